@@ -31,9 +31,9 @@ public final class SuBinaryDetector {
         log("Checking for " + "su");
         final String[] places = {
                 "/sbin/", "/system/bin/", "/system/xbin/",
-                "/system/sbin", "/system/sd/xbin/", "/system/bin/failsafe/",
+                "/system/sbin/", "/system/sd/xbin/", "/system/bin/failsafe/",
                 "/data/local/", "/data/local/xbin/", "/data/local/bin/",
-                "/vendor/bin"
+                "/vendor/bin/"
         };
         boolean found = false;
         // Every directory is probed even after a match, so the result is true when su exists in at
